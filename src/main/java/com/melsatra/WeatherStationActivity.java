@@ -1,0 +1,4 @@
+package com.melsatra;
+
+public class WeatherStationActivity extends DeviceActivity {
+}

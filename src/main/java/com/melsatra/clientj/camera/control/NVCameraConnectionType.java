@@ -1,0 +1,5 @@
+package com.melsatra.clientj.camera.control;
+
+public enum NVCameraConnectionType {
+    LOCAL
+}

@@ -1,0 +1,120 @@
+package com.melsatra.manager;
+
+import android.os.AsyncTask;
+
+import com.melsatra.aws.android.AmazonClientManager;
+import com.melsatra.clientj.webapi.NVRestFactory;
+import com.melsatra.clientj.webapi.exception.NVAPIException;
+import com.melsatra.common.webapi.pojo.device.NVDeviceAlarmInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The alarms of the cameras shared with the user. Cloud calls run off the main thread and the callbacks
+ * hear about them on it.
+ */
+public class NVAlarmManager {
+    public interface RequestGetAlarmInfoListCallBack {
+        void onSuccess();
+        void onError(NVAPIException code);
+        void onStart();
+    }
+
+    private static final NVAlarmManager instance = new NVAlarmManager();
+    private List<NVDeviceAlarmInfo> alarmInfoList = new ArrayList<NVDeviceAlarmInfo>();
+    private NVDeviceAlarmInfo currAlarmInfo;
+    private AmazonClientManager clientManager;
+    private int type;
+    private String cameraID;
+    private NVDeviceEventManager.onRequstCallBack alarmInfoRequstCallBack;
+    private RequestGetAlarmInfoListCallBack requestGetAlarmInfoListCallBack;
+
+    public static NVAlarmManager getNVAlarmManager() {
+        return instance;
+    }
+
+    public void init(AmazonClientManager clientManager, int type, String cameraID) {
+        this.clientManager = clientManager;
+        this.type = type;
+        this.cameraID = cameraID;
+    }
+
+    public void setAlarmInfoRequstCallBack(NVDeviceEventManager.onRequstCallBack callBack) {
+        alarmInfoRequstCallBack = callBack;
+    }
+
+    public void setRequestGetAlarmInfoListCallBack(RequestGetAlarmInfoListCallBack callBack) {
+        requestGetAlarmInfoListCallBack = callBack;
+    }
+
+    public List<NVDeviceAlarmInfo> getAlarmInfoList() {
+        return alarmInfoList;
+    }
+
+    public NVDeviceAlarmInfo getCurrAlarmInfo() {
+        return currAlarmInfo;
+    }
+
+    public void setCurrAlarmInfo(NVDeviceAlarmInfo info) {
+        currAlarmInfo = info;
+    }
+
+    public void requestGetAlarmInfoList2() {
+        request(null, requestGetAlarmInfoListCallBack, null);
+    }
+
+    public void requestGetAlarmInfoList() {
+        request(null, null, alarmInfoRequstCallBack);
+    }
+
+    public void deleteAlarmInfo(List<NVDeviceAlarmInfo> list, NVDeviceEventManager.onRequstCallBack callBack) {
+        request(list, null, callBack);
+    }
+
+    /** Deletes toDelete at the cloud and drops it from the list when given, else loads the list. */
+    private void request(final List<NVDeviceAlarmInfo> toDelete, final RequestGetAlarmInfoListCallBack callBack2,
+            final NVDeviceEventManager.onRequstCallBack callBack) {
+        if (callBack2 != null) {
+            callBack2.onStart();
+        } else {
+            callBack.onUIStart();
+        }
+        new AsyncTask<Void, Void, NVAPIException>() {
+            List<NVDeviceAlarmInfo> list;
+
+            @Override
+            protected NVAPIException doInBackground(Void... params) {
+                try {
+                    if (toDelete != null) {
+                        NVRestFactory.getRestClient().deleteAlarmInfo(toDelete);
+                    } else {
+                        list = NVRestFactory.getRestClient().getAlarmInfoList();
+                    }
+                    return null;
+                } catch (NVAPIException e) {
+                    return e;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(NVAPIException e) {
+                if (e != null && callBack2 != null) {
+                    callBack2.onError(e);
+                } else if (e != null) {
+                    callBack.onUIError(e);
+                } else if (toDelete != null) {
+                    alarmInfoList.removeAll(toDelete);
+                    callBack.onUIDeleteScuess(toDelete);
+                } else {
+                    alarmInfoList = list;
+                    if (callBack2 != null) {
+                        callBack2.onSuccess();
+                    } else {
+                        callBack.onUIGetListScuess();
+                    }
+                }
+            }
+        }.execute();
+    }
+}
