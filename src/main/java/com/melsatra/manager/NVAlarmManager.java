@@ -1,9 +1,9 @@
 package com.melsatra.manager;
 
-import android.os.AsyncTask;
 
 import com.melsatra.aws.android.AmazonClientManager;
 import com.melsatra.clientj.webapi.NVRestFactory;
+import com.melsatra.clientj.webapi.NVRestTask;
 import com.melsatra.clientj.webapi.exception.NVAPIException;
 import com.melsatra.common.webapi.pojo.device.NVDeviceAlarmInfo;
 
@@ -80,20 +80,15 @@ public class NVAlarmManager {
         } else {
             callBack.onUIStart();
         }
-        new AsyncTask<Void, Void, NVAPIException>() {
+        new NVRestTask() {
             List<NVDeviceAlarmInfo> list;
 
             @Override
-            protected NVAPIException doInBackground(Void... params) {
-                try {
-                    if (toDelete != null) {
-                        NVRestFactory.getRestClient().deleteAlarmInfo(toDelete);
-                    } else {
-                        list = NVRestFactory.getRestClient().getAlarmInfoList();
-                    }
-                    return null;
-                } catch (NVAPIException e) {
-                    return e;
+            protected void call() throws NVAPIException {
+                if (toDelete != null) {
+                    NVRestFactory.getRestClient().deleteAlarmInfo(toDelete);
+                } else {
+                    list = NVRestFactory.getRestClient().getAlarmInfoList();
                 }
             }
 

@@ -1,9 +1,9 @@
 package com.melsatra.manager;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
 import com.melsatra.clientj.webapi.NVRestFactory;
+import com.melsatra.clientj.webapi.NVRestTask;
 import com.melsatra.clientj.webapi.exception.NVAPIException;
 import com.melsatra.common.webapi.pojo.device.NVDeviceNode;
 
@@ -27,7 +27,9 @@ public class NVDeviceNodeManager {
     /** Raised by each load and by stopRefresh: a load whose number is no longer this reports nothing. */
     private int refreshNumber;
 
+    /** A new manager starts with no nodes. */
     public NVDeviceNodeManager(Context context) {
+        nodeList = new ArrayList<NVDeviceNode>();
     }
 
     public static NVDeviceNode getNVDevice(String id) {
@@ -68,17 +70,12 @@ public class NVDeviceNodeManager {
     public void refreshSharedList() {
         final int number = ++refreshNumber;
         listener.onRequestStartUIRefrsh();
-        new AsyncTask<Void, Void, NVAPIException>() {
+        new NVRestTask() {
             List<NVDeviceNode> list;
 
             @Override
-            protected NVAPIException doInBackground(Void... params) {
-                try {
-                    list = NVRestFactory.getRestClient().getShareDeviceList();
-                    return null;
-                } catch (NVAPIException e) {
-                    return e;
-                }
+            protected void call() throws NVAPIException {
+                list = NVRestFactory.getRestClient().getShareDeviceList();
             }
 
             @Override
@@ -98,15 +95,10 @@ public class NVDeviceNodeManager {
 
     public void startDelCloudDevice(final NVDeviceNode node, int index, boolean isLocal) {
         listener.onRequestStartUIRefrsh();
-        new AsyncTask<Void, Void, NVAPIException>() {
+        new NVRestTask() {
             @Override
-            protected NVAPIException doInBackground(Void... params) {
-                try {
-                    NVRestFactory.getRestClient().deleteShareDevice(node);
-                    return null;
-                } catch (NVAPIException e) {
-                    return e;
-                }
+            protected void call() throws NVAPIException {
+                NVRestFactory.getRestClient().deleteShareDevice(node);
             }
 
             @Override

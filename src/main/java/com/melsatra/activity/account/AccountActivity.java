@@ -2,7 +2,6 @@ package com.melsatra.activity.account;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -11,6 +10,7 @@ import android.widget.EditText;
 import com.dorbell.R;
 import com.melsatra.MainActivity;
 import com.melsatra.clientj.webapi.NVRestFactory;
+import com.melsatra.clientj.webapi.NVRestTask;
 import com.melsatra.clientj.webapi.exception.NVAPIException;
 import com.melsatra.misc.WarningDialog;
 
@@ -34,18 +34,13 @@ public class AccountActivity extends Activity {
             public void onClick(View v) {
                 final String username = name.getText().toString();
                 final String pw = password.getText().toString();
-                new AsyncTask<Void, Void, NVAPIException>() {
+                new NVRestTask() {
                     @Override
-                    protected NVAPIException doInBackground(Void... params) {
-                        try {
-                            if (register) {
-                                NVRestFactory.getRestClient().register(username, pw);
-                            }
-                            NVRestFactory.getRestClient().login(username, pw);
-                            return null;
-                        } catch (NVAPIException e) {
-                            return e;
+                    protected void call() throws NVAPIException {
+                        if (register) {
+                            NVRestFactory.getRestClient().register(username, pw);
                         }
+                        NVRestFactory.getRestClient().login(username, pw);
                     }
 
                     @Override
