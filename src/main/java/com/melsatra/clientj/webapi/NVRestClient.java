@@ -4,6 +4,7 @@ import com.melsatra.clientj.webapi.exception.NVAPIException;
 import com.melsatra.common.webapi.pojo.device.NVDeviceAlarmInfo;
 import com.melsatra.common.webapi.pojo.device.NVDeviceNode;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -102,9 +103,10 @@ public class NVRestClient {
             if (answer.getInt("code") != 0) {
                 throw new NVAPIException(answer.getInt("code"), answer.getString("message"));
             }
+            JSONArray data = answer.getJSONArray("data");
             List<JSONObject> list = new ArrayList<JSONObject>();
-            for (int i = 0; i < answer.getJSONArray("data").length(); i++) {
-                list.add(answer.getJSONArray("data").getJSONObject(i));
+            for (int i = 0; i < data.length(); i++) {
+                list.add(data.getJSONObject(i));
             }
             return list;
         } catch (IOException | JSONException e) {
