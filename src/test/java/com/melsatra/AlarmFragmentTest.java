@@ -13,6 +13,7 @@ import com.melsatra.manager.NVAlarmManager;
 import com.melsatra.view.LoadingRelativeLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,5 +77,10 @@ public class AlarmFragmentTest extends CloudTest {
         ViewFlipper flipper = (ViewFlipper) help.findViewById(R.id.flipper);
         assertEquals(2, flipper.getChildCount());
         assertTrue(flipper.isFlipping());
+        TextView second = (TextView) help.findViewById(R.id.qrconfig_guide_paragraph2);
+        assertTrue(second.isShown());
+
+        help = Robolectric.buildActivity(AlarmHelpActivity.class).setup().recreate().get();
+        assertEquals(second.getText(), ((TextView) help.findViewById(R.id.qrconfig_guide_paragraph2)).getText());
     }
 }

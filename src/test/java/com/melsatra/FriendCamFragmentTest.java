@@ -1,6 +1,7 @@
 package com.melsatra;
 
 import android.app.AlertDialog;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -15,7 +16,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FriendCamFragmentTest extends CloudTest {
     private MainActivity activity;
@@ -46,6 +49,10 @@ public class FriendCamFragmentTest extends CloudTest {
         assertEquals("Loading…", row(0));
         waitFor(() -> row(0).startsWith("Last update"));
         assertSame(notice, ShadowAlertDialog.getLatestAlertDialog());
+
+        activity.getSharedPreferences("nv_key", 0).edit().clear().commit();
+        list.clickRefresh();
+        assertTrue(row(0).startsWith("Last update"));
     }
 
     @Test
@@ -68,6 +75,18 @@ public class FriendCamFragmentTest extends CloudTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.getCount() == 7);
         assertEquals("Back Door", row(6));
+    }
+
+    @Test
+    public void aFailedDeleteAnsweredAfterTheListLeftIsDropped() throws Exception {
+        open("alice123", 8);
+        cloud.stop();
+        list.getOnItemLongClickListener().onItemLongClick(list, list, 7, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentByTag("friend_cam")).commitNow();
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test

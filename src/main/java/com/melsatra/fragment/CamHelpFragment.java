@@ -28,8 +28,8 @@ public class CamHelpFragment  extends Fragment{
 	int stringId2;
 	AnimationDrawable animationDrawable;
 	/**
-	 * Ids passed here are held only in fields, not in arguments. A fragment the system recreates
-	 * comes back through the no-arg constructor with every id at 0.
+	 * Ids passed here are held in fields. A fragment the system recreates comes back through the
+	 * no-arg constructor and takes them back from its saved state.
 	 */
 	@SuppressLint("ValidFragment")
 	public CamHelpFragment(int _viewId) {
@@ -67,6 +67,10 @@ public class CamHelpFragment  extends Fragment{
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			int[] ids = savedInstanceState.getIntArray("ids");
+			viewId = ids[0]; imageResId = ids[1]; animId = ids[2]; stringId1 = ids[3]; stringId2 = ids[4];
+		}
 		view = inflater.inflate(viewId, container, false);
 		image = (ImageView)view.findViewById(R.id.image);
 		image2 = (ImageView)view.findViewById(R.id.image_2);
@@ -81,11 +85,11 @@ public class CamHelpFragment  extends Fragment{
 			textView1.setText(stringId1);
 			
 			// textView2 is used whenever textView1 exists, so a layout with paragraph1 needs
-			// paragraph2 when stringId2 is set. Its text is set but the view is hidden.
+			// paragraph2 when stringId2 is set. Its text is set and the view is shown.
 			if(stringId2!=0)
 			{
 				textView2.setText(stringId2);
-				textView2.setVisibility(View.GONE);
+				textView2.setVisibility(View.VISIBLE);
 			}
 		}
 		if(image2!=null){
@@ -112,6 +116,12 @@ public class CamHelpFragment  extends Fragment{
 		return view;
 	}
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putIntArray("ids", new int[] {viewId, imageResId, animId, stringId1, stringId2});
+	}
+
 	@Override
 	public View getView() {
 		return view;

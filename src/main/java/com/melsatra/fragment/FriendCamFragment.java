@@ -138,9 +138,11 @@ public class FriendCamFragment extends Fragment {
         
         @Override
         public void onRefresh() {
-            // Outside login mode a pull does not start any request.
+            // Outside login mode a pull starts no request and only closes the header.
             if (NVAppManager.getInstance().isLoginMode(getActivity())) {
                 deviceNodeManager.refreshSharedList();
+            } else {
+                myviewListView.onRefreshComplete(getString(R.string.pulltorefresh_last_update) + formatter.format(new Date()));
             }
         }
     };
@@ -159,7 +161,7 @@ public class FriendCamFragment extends Fragment {
     public String getNewDevicesNames(){
         StringBuffer newDeviceNameString = new StringBuffer();
         if (deviceNodeManager.getCloudShareDeviceNodeList().size() != 0) {
-            if (getDeviceNameSet().size() == deviceNodeManager.getCloudShareDeviceNodeList().size()) {
+            if (getNewDevicesNodeList().isEmpty()) {
             } else {
                 List<NVDeviceNode> newDeviceNodeList = getNewDevicesNodeList();
                 if ( newDeviceNodeList.size() > 0) {
@@ -398,6 +400,9 @@ public class FriendCamFragment extends Fragment {
     
         @Override
         public void onErrorUIRefresh(NVAPIException e) {
+            if (!isAdded()) {
+                return;
+            }
             new WarningDialog(getActivity(), e).show();
             if (pd != null) {
                 pd.dismiss();

@@ -68,7 +68,8 @@ public class NVCameraShortMessageWritterV3 implements NVCameraShortMessageSender
 
     private boolean sendLocalMessage(NVDeviceNode node, NVCameraPluginInfo pluginInfo) {
         boolean result = false;
-        
+        // An earlier send's controller is closed before a new one takes the field.
+        closeConnection();
         controller = NVCameraControlFactory.getCameraController(new NVCameraControlCallbackInterf() {
             @Override
             public void onPluginInfoAvaliable(NVCameraPluginInfo pluginInfo) {
