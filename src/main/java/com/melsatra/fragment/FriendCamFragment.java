@@ -161,9 +161,9 @@ public class FriendCamFragment extends Fragment {
     public String getNewDevicesNames(){
         StringBuffer newDeviceNameString = new StringBuffer();
         if (deviceNodeManager.getCloudShareDeviceNodeList().size() != 0) {
-            if (getNewDevicesNodeList().isEmpty()) {
+            List<NVDeviceNode> newDeviceNodeList = getNewDevicesNodeList();
+            if (newDeviceNodeList.isEmpty()) {
             } else {
-                List<NVDeviceNode> newDeviceNodeList = getNewDevicesNodeList();
                 if ( newDeviceNodeList.size() > 0) {
                     for (NVDeviceNode options : newDeviceNodeList) {
                         if (NVDeviceNodeManager.isCloudNode(options)) {
