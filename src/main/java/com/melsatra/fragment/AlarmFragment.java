@@ -257,7 +257,7 @@ public class AlarmFragment extends Fragment
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
-						NVDeviceAlarmInfo info = (NVDeviceAlarmInfo) NVAlarmManager
+						NVDeviceAlarmInfo info = NVAlarmManager
 								.getNVAlarmManager().getAlarmInfoList()
 								.get(arg2 - 1);
 						NVAlarmManager.getNVAlarmManager().setCurrAlarmInfo(
@@ -321,7 +321,7 @@ public class AlarmFragment extends Fragment
 	public void showRemoveDialog(int postion) {
 		// Same position minus 1 mapping as the click handler. The alarm is captured before the
 		// dialog opens, so the confirmation deletes the alarm that was pressed.
-		final NVDeviceAlarmInfo info = (NVDeviceAlarmInfo) NVAlarmManager.getNVAlarmManager()
+		final NVDeviceAlarmInfo info = NVAlarmManager.getNVAlarmManager()
 				.getAlarmInfoList().get(postion - 1);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
