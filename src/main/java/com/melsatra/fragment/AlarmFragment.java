@@ -255,11 +255,11 @@ public class AlarmFragment extends Fragment
 		moveListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						NVDeviceAlarmInfo info = NVAlarmManager
 								.getNVAlarmManager().getAlarmInfoList()
-								.get(arg2 - 1);
+								.get(position - 1);
 						NVAlarmManager.getNVAlarmManager().setCurrAlarmInfo(
 								info);
 						NVDeviceNode node = NVDeviceNodeManager
