@@ -161,10 +161,10 @@ public class AlarmFragment extends Fragment
 
 	private NVDeviceNode cameraNode;
 
-	public void hiddenAdsAndTitleView(boolean isShow, View view)
+	public void hiddenAdsAndTitleView(boolean hide, View view)
 
 	{
-		if (isShow) {
+		if (hide) {
 
 			view.findViewById(R.id.relativeLayout01).setVisibility(View.GONE);
 

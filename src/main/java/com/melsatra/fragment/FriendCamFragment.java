@@ -126,8 +126,8 @@ public class FriendCamFragment extends Fragment {
     /**
      * we don't want to show the ads if device is a pad
      */
-    public void hiddenAdsAndTitleView(boolean isShow,View view){
-        if (isShow) {
+    public void hiddenAdsAndTitleView(boolean hide,View view){
+        if (hide) {
             view.findViewById(R.id.relativeLayout01).setVisibility(View.GONE);
         }else{
             view.findViewById(R.id.relativeLayout01).setVisibility(View.VISIBLE);
