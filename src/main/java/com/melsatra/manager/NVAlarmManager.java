@@ -73,10 +73,10 @@ public class NVAlarmManager {
     }
 
     /** Deletes toDelete at the cloud and drops it from the list when given, else loads the list. */
-    private void request(final List<NVDeviceAlarmInfo> toDelete, final RequestGetAlarmInfoListCallBack callBack2,
+    private void request(final List<NVDeviceAlarmInfo> toDelete, final RequestGetAlarmInfoListCallBack listCallBack,
             final NVDeviceEventManager.onRequstCallBack callBack) {
-        if (callBack2 != null) {
-            callBack2.onStart();
+        if (listCallBack != null) {
+            listCallBack.onStart();
         } else {
             callBack.onUIStart();
         }
@@ -94,8 +94,8 @@ public class NVAlarmManager {
 
             @Override
             protected void onPostExecute(NVAPIException e) {
-                if (e != null && callBack2 != null) {
-                    callBack2.onError(e);
+                if (e != null && listCallBack != null) {
+                    listCallBack.onError(e);
                 } else if (e != null) {
                     callBack.onUIError(e);
                 } else if (toDelete != null) {
@@ -103,8 +103,8 @@ public class NVAlarmManager {
                     callBack.onUIDeleteScuess(toDelete);
                 } else {
                     alarmInfoList = list;
-                    if (callBack2 != null) {
-                        callBack2.onSuccess();
+                    if (listCallBack != null) {
+                        listCallBack.onSuccess();
                     } else {
                         callBack.onUIGetListScuess();
                     }
